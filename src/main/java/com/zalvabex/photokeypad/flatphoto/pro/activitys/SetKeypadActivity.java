@@ -284,7 +284,8 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
      */
     private void confirmPass() {
         Intent intent = new Intent(this, CheckPasscodeActivity.class);
-        intent.putExtra("pass_code", mPassCode);
+        // The typed types hold their code in edtPass, the digit types in mPassCode.
+        intent.putExtra("pass_code", typePass.startsWith("digit") ? mPassCode : edtPass.getText().toString());
         intent.putExtra("name_type_passcode", typePass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

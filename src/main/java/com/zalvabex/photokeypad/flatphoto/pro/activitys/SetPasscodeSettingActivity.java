@@ -72,12 +72,11 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
             case R.id.tvPasscodeOptions:
                 passcodeOptions();
                 break;
-            // Unlike the other modes, this one does not change tvDone's visibility, so the button
-            // keeps whatever visibility it had before.
             case R.id.tvCustomAlpha:
                 mPassCode = "";
                 edtPass.setText("");
                 typePass = "alphanumeric";
+                tvDone.setVisibility(View.VISIBLE);
                 tvDone.setText(R.string.next);
                 passcodeOptionsDialog.dismiss();
                 lnlImageDot.setVisibility(View.GONE);
@@ -268,7 +267,8 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
      */
     private void confirmPass() {
         Intent intent = new Intent(this, CheckPasscodeActivity.class);
-        intent.putExtra("pass_code", mPassCode);
+        // The typed types hold their code in edtPass, the digit types in mPassCode.
+        intent.putExtra("pass_code", typePass.startsWith("digit") ? mPassCode : edtPass.getText().toString());
         intent.putExtra("name_type_passcode", typePass);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);

@@ -150,6 +150,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         Glide.with(this).load("file:///android_asset/" + listImage.get(i)).into(imgShow);
         showWallpaperAdapters.dataChange(i);
         method.SaveString(String.valueOf(listImage.get(i)), "id_wallpaper", sharedPreferences);
+        method.SaveInt(i, "position_wallpaper", sharedPreferences);
         // The name is read back from preferences right after saving it, so onRunning gets the
         // stored value.
         method.onRunning(getApplication(), sharedPreferences.getString("id_wallpaper", ""));
