@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.R.id;
-import com.zalvabex.photokeypad.flatphoto.pro.customview.ANumber;
 import com.zalvabex.photokeypad.flatphoto.pro.layouts.LockScreenLayout;
 import com.zalvabex.photokeypad.flatphoto.pro.libs.view.PolygonImageView;
 import com.zalvabex.photokeypad.flatphoto.pro.services.LockScreenService;
@@ -85,17 +84,7 @@ public class LockScreenTest {
 
     private void type(String code) {
         ViewGroup root = (ViewGroup) windows().get(0);
-        for (char ch : code.toCharArray()) findKey(root, String.valueOf(ch)).performClick();
-    }
-
-    private View findKey(View v, String n) {
-        if (v instanceof ANumber) return n.equals(((ANumber) v).getNumber()) ? v : null;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View k = findKey(((ViewGroup) v).getChildAt(i), n);
-            if (k != null) return k;
-        }
-        return null;
+        for (char ch : code.toCharArray()) Screens.key(root, String.valueOf(ch)).performClick();
     }
 
     private void waitForClock() throws InterruptedException {

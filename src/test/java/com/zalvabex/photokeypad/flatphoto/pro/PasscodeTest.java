@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalvabex.photokeypad.flatphoto.pro.Screens.key;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,14 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.ChangesPassActivity;
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.CheckPasscodeActivity;
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.SetKeypadActivity;
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.SetPasscodeSettingActivity;
-import com.zalvabex.photokeypad.flatphoto.pro.customview.ANumber;
 import com.zalvabex.photokeypad.flatphoto.pro.services.LockScreenService;
 
 import org.junit.Test;
@@ -34,19 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PasscodeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("pre_photoLockscreen", Context.MODE_PRIVATE);
-
-    private static ANumber key(View v, String n) {
-        if (v instanceof ANumber) {
-            return ((ANumber) v).getNumber().equals(n) ? (ANumber) v : null;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ANumber k = key(((ViewGroup) v).getChildAt(i), n);
-                if (k != null) return k;
-            }
-        }
-        return null;
-    }
 
     private static void type(Activity a, String code) {
         for (char c : code.toCharArray()) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.request.Request;
+import com.zalvabex.photokeypad.flatphoto.pro.customview.ANumber;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,6 +20,20 @@ final class Screens {
     /** The item views of an HListView. */
     static ViewGroup row(View list) {
         return (ViewGroup) ((ViewGroup) list).getChildAt(0);
+    }
+
+    /** The keypad key of number n under v, or null. */
+    static ANumber key(View v, String n) {
+        if (v instanceof ANumber) {
+            return ((ANumber) v).getNumber().equals(n) ? (ANumber) v : null;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ANumber k = key(((ViewGroup) v).getChildAt(i), n);
+                if (k != null) return k;
+            }
+        }
+        return null;
     }
 
     /** The one marked item of a list, -1 for none. */
