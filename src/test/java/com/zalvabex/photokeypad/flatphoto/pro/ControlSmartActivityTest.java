@@ -68,7 +68,7 @@ public class ControlSmartActivityTest {
     }
 
     @Test
-    public void systemToolKeysOpenTheirScreenWithLockHidden() {
+    public void systemToolKeysOpenTheirScreenOnceWithLockHiddenUntilTheResult() {
         String[][] routes = {{"alarm", "android.intent.action.SET_ALARM"},
                 {"music", MediaStore.INTENT_ACTION_MUSIC_PLAYER},
                 {"plane", Settings.ACTION_AIRPLANE_MODE_SETTINGS},
@@ -81,6 +81,12 @@ public class ControlSmartActivityTest {
             assertTrue(route[0], windows().isEmpty());
             Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
             assertEquals(route[0], route[1], screen.getAction());
+            assertEquals(route[0], screen, shadowOf(activity).getNextStartedActivity());
+            assertNull(route[0], shadowOf(activity).getNextStartedActivity());
+            // A for-result start into a new task is answered at once with a cancel.
+            assertEquals(route[0], 0, screen.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+            shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
+            assertEquals(route[0], 1, windows().size());
         }
     }
 

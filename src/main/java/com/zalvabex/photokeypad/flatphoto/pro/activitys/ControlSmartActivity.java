@@ -285,8 +285,7 @@ public class ControlSmartActivity extends Activity {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
                 Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception e) {
                 Log.e("", "", e);
@@ -301,8 +300,7 @@ public class ControlSmartActivity extends Activity {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
                 Intent loopIntent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                loopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(loopIntent);
+                loopIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(loopIntent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
             } catch (Exception fnfe) {
                 Log.e("", "", fnfe);
