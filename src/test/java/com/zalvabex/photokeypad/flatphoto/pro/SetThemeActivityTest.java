@@ -11,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetThemeActivityTest {
@@ -70,6 +73,26 @@ public class SetThemeActivityTest {
         SetThemeActivity again = open();
         assertEquals(1, marked(row(again.findViewById(R.id.lvTheme))));
         assertEquals(second, photoOutline(again));
+    }
+
+    /** The pixel of the screen at the frame's top left corner. */
+    private static int frameCorner(View screen, View frame) {
+        Bitmap drawn = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(drawn));
+        int[] at = new int[2];
+        frame.getLocationInWindow(at);
+        return drawn.getPixel(at[0] + 1, at[1] + 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void outsideThePolygonTheFrameShowsWhatLiesBehind() {
+        SetThemeActivity screen = open();
+        View root = screen.getWindow().getDecorView();
+        View frame = screen.findViewById(R.id.frameImage);
+        int withFrame = frameCorner(root, frame);
+        frame.setVisibility(View.INVISIBLE);
+        assertEquals(Integer.toHexString(frameCorner(root, frame)), Integer.toHexString(withFrame));
     }
 
     @Test

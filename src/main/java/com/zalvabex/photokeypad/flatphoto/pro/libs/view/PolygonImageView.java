@@ -97,6 +97,15 @@ public class PolygonImageView extends ImageView {
         addShadow(radius, dx, dy, ContextCompat.getColor(getContext(), colorRes));
     }
 
+    /**
+     * Only the polygon, its border and its shadow are drawn: what lies outside them shows through,
+     * so the software layer must keep its transparency whatever the picture.
+     */
+    @Override
+    public boolean isOpaque() {
+        return false;
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
