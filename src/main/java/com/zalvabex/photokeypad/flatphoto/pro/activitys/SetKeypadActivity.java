@@ -130,6 +130,8 @@ public class SetKeypadActivity extends Activity implements View.OnClickListener 
                 passcodeOptionsDialog.dismiss();
                 break;
             case R.id.tvCancelOptions:
+                mPassCode = "";
+                edtPass.setText("");
                 passcodeOptionsDialog.dismiss();
                 fill_unfill_Circle(false);
                 break;

@@ -116,6 +116,8 @@ public class SetPasscodeSettingActivity extends Activity implements View.OnClick
                 passcodeOptionsDialog.dismiss();
                 break;
             case R.id.tvCancelOptions:
+                mPassCode = "";
+                edtPass.setText("");
                 passcodeOptionsDialog.dismiss();
                 fill_unfill_Circle(false);
                 break;
