@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
@@ -23,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlSmartActivityTest {
@@ -41,6 +44,7 @@ public class ControlSmartActivityTest {
     @After
     public void tearDown() {
         lock.destroy();
+        if (ControlSmartActivity.getInstance() != null) ControlSmartActivity.getInstance().onFinish();
     }
 
     private ControlSmartActivity open(Intent intent) {
@@ -88,6 +92,28 @@ public class ControlSmartActivityTest {
             shadowOf(activity).receiveResult(screen, Activity.RESULT_CANCELED, null);
             assertEquals(route[0], 1, windows().size());
         }
+    }
+
+    @Test
+    public void screenThatCannotOpenShowsLockAgainAndFinishes() {
+        shadowOf(app).checkActivities(true);
+        for (String key : new String[]{"alarm", "calculator", "iphone_camera", "emergency", "music", "filghtmode", "plane", "3g"}) {
+            lock.get().visibleLock(true);
+            ControlSmartActivity activity = open(key);
+            assertEquals(key, 1, windows().size());
+            assertTrue(key, activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void flashCameraIsReleasedWhenTheActivityIsDestroyed() throws Exception {
+        ActivityController<ControlSmartActivity> flash = Robolectric.buildActivity(ControlSmartActivity.class,
+                new Intent(app, ControlSmartActivity.class).putExtra("key_start", "flash")).setup();
+        Camera camera = ReflectionHelpers.getStaticField(ControlSmartActivity.class, "camera");
+        assertFalse(shadowOf(camera).isReleased());
+        flash.destroy();
+        assertTrue(shadowOf(camera).isReleased());
+        assertNull(ControlSmartActivity.getInstance());
     }
 
     @Test

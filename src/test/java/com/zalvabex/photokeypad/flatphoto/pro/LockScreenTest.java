@@ -146,7 +146,7 @@ public class LockScreenTest {
         assertEquals("Go away", LockScreenLayout.stvLayoutUnlock.getText().toString());
         assertEquals(0xFF123456, LockScreenLayout.txv_layout_unlock_time.getCurrentTextColor());
         assertTrue(LockScreenLayout.frameImage.getChildAt(0) instanceof PolygonImageView);
-        assertTime("k:mm", "");
+        assertTime("H:mm", "");
 
         prefs.edit().putString("format_date", "12h").commit();
         service.visibleLock(true);
@@ -160,6 +160,17 @@ public class LockScreenTest {
         String before = new SimpleDateFormat(pattern, Locale.US).format(new Date(System.currentTimeMillis() - 60000));
         assertTrue(shown, shown.equals(now) || shown.equals(before));
         assertEquals(amPm, LockScreenLayout.txv_layout_unlock_am.getText().toString());
+    }
+
+    @Test
+    public void eachLockKeepsOneClockReceiverUntilDismissed() {
+        ShowLOLLockService service = start(ShowLOLLockService.class);
+        service.visibleLock(true);
+        service.visibleLock(true);
+        Intent tick = new Intent(Intent.ACTION_TIME_TICK);
+        assertEquals(1, shadowOf(app).getReceiversForIntent(tick).size());
+        service.visibleLock(false);
+        assertTrue(shadowOf(app).getReceiversForIntent(tick).isEmpty());
     }
 
     @Test

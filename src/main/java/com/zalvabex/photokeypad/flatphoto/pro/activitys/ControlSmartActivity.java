@@ -69,6 +69,7 @@ public class ControlSmartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = this;
         // The Home watcher must exist before startUp runs, because every build method calls
         // startWatch on it.
         mHomeWatcherClass = new HomeWatchClass(this);
@@ -194,7 +195,8 @@ public class ControlSmartActivity extends Activity {
 
     /**
      * Each build method follows the same order. First it hides the lock, then it starts watching
-     * Home, then it launches the target. If the service is absent, nothing happens.
+     * Home, then it launches the target. If the service is absent, nothing happens. If the target
+     * can't be opened, the lock is shown again and this activity closes.
      */
     public void buildAlarmclock() {
         ShowLOLLockService showLOLLockService = ShowLOLLockService.getInstance();
@@ -207,6 +209,8 @@ public class ControlSmartActivity extends Activity {
                 startActivityForResult(looper, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
             } catch (Exception fnfe) {
                 Log.e("", "", fnfe);
+                showLOLLockService.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -222,6 +226,8 @@ public class ControlSmartActivity extends Activity {
                 startActivityForResult(looper, AIRPLANE_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception fnfe) {
                 Log.e("", "", fnfe);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -233,33 +239,35 @@ public class ControlSmartActivity extends Activity {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
 
-                // This opens the Settings data-usage screen directly by class name. Only
-                // ActivityNotFoundException is caught here, so other failures propagate to
-                // onCreate.
+                // This opens the Settings data-usage screen directly by class name.
                 Intent looper = new Intent("android.intent.action.MAIN", null);
                 ComponentName comp = new ComponentName(SETTINGS_PACKAGE, SETTINGS_CLASS_DATA_USAGE_SETTINGS);
                 looper.setComponent(comp);
                 looper.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(looper, G3_MODE_ACTIVITY_REQUEST_CODE);
-            } catch (ActivityNotFoundException e) {
+            } catch (Exception e) {
                 Log.v("fff", "Data settings usage Activity is not present");
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
 
-    /**
-     * Unlike the other build methods, this one has no try block. A device without this dialer
-     * action throws out of startUp.
-     */
     public void buildEmergencyDialer() {
         ShowLOLLockService showLOLLockServiceInstance = ShowLOLLockService.getInstance();
         if (showLOLLockServiceInstance != null) {
-            showLOLLockServiceInstance.visibleLockNormal(false);
-            mHomeWatcherClass.startWatch();
-            Intent looper;
-            looper = new Intent("com.android.phone.EmergencyDialer.DIAL");
-            // Request code 12 is the emergency-dialer branch in onActivityResult.
-            startActivityForResult(looper, 12);
+            try {
+                showLOLLockServiceInstance.visibleLockNormal(false);
+                mHomeWatcherClass.startWatch();
+                Intent looper;
+                looper = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                // Request code 12 is the emergency-dialer branch in onActivityResult.
+                startActivityForResult(looper, 12);
+            } catch (Exception e) {
+                Log.e("", "", e);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
+            }
         }
     }
 
@@ -274,6 +282,8 @@ public class ControlSmartActivity extends Activity {
                 startActivityForResult(looper, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
             } catch (Exception fnfe) {
                 Log.e("", "", fnfe);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -289,6 +299,8 @@ public class ControlSmartActivity extends Activity {
                 startActivityForResult(intent, FLIGHT_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception e) {
                 Log.e("", "", e);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -304,6 +316,8 @@ public class ControlSmartActivity extends Activity {
                 startActivityForResult(loopIntent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
             } catch (Exception fnfe) {
                 Log.e("", "", fnfe);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -315,7 +329,7 @@ public class ControlSmartActivity extends Activity {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
                 // The loop takes the first installed package whose name contains "calcul" in any
-                // case, then stops. If none matches, the list stays empty and nothing is launched.
+                // case, then stops. If none matches, the list stays empty and the lock comes back.
                 ArrayList<HashMap<String, Object>> mApps = new ArrayList<HashMap<String, Object>>();
                 PackageManager mPm = getPackageManager();
                 List mAppList = mPm.getInstalledPackages(0);
@@ -338,13 +352,18 @@ public class ControlSmartActivity extends Activity {
                     // On recherche l'application à partir du packageName contenant le mot calcul
                     String mPackageName = (String) mSelectedItem.get("packageName");
                     // getLaunchIntentForPackage returns null for a package with no launcher entry.
-                    // setFlags would then throw, and the catch below only logs it.
+                    // setFlags would then throw, and the catch below shows the lock again.
                     Intent loopIntent = mPm.getLaunchIntentForPackage(mPackageName);
                     loopIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(loopIntent, CALCULATOR_ACTIVITY_REQUEST_CODE);
+                } else {
+                    showLOLLockServiceInstance.visibleLockNormal(true);
+                    onFinish();
                 }
             } catch (Exception e) {
                 Log.e("", "", e);
+                showLOLLockServiceInstance.visibleLockNormal(true);
+                onFinish();
             }
         }
     }
@@ -380,7 +399,7 @@ public class ControlSmartActivity extends Activity {
     public void addflashmode(ImageButton btnFlash) {
         try {
 
-            if (Camera.Parameters.FLASH_MODE_ON.equals(params.getFlashMode())) {
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
                 btnFlash.setImageResource(R.drawable.ic_flash_on);
             } else {
                 btnFlash.setImageResource(R.drawable.ic_flash_off);
@@ -457,6 +476,27 @@ public class ControlSmartActivity extends Activity {
             isFlashOn = true;
             toggleButtonImage(checkbox, onID, offID);
         }
+    }
+
+    /**
+     * Back or the system may destroy this without onFinish: Home stops being watched (a watcher
+     * that is not registered throws, which is only printed) and the torch's camera is released.
+     */
+    @Override
+    protected void onDestroy() {
+        try {
+            if (mHomeWatcherClass != null) {
+                mHomeWatcherClass.stopWatch();
+                mHomeWatcherClass = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        stopCamera();
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     public void stopCamera() {

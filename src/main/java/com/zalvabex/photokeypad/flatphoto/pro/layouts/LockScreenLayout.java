@@ -168,9 +168,14 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
     }
 
 
+    /**
+     * Also stops the clock updates and the shimmer: a closed layout is not opened again.
+     */
     public void closeLayout() {
         mViewGroup.removeView(this);
         clearFocus();
+        getContext().unregisterReceiver(updateTime);
+        shimmer.cancel();
     }
 
     private void findViewMainAndPanel() {
@@ -240,8 +245,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         intentFilter2.addAction(Intent.ACTION_TIME_TICK);
         intentFilter2.addAction("android.intent.action.TIMEZONE_CHANGED");
         intentFilter2.addAction(Intent.ACTION_TIME_CHANGED);
-        // The receiver is registered on mContext and never unregistered in this class, so each
-        // inflation adds one more.
+        // The receiver is registered on mContext, the view's own context; closeLayout
+        // unregisters it.
         mContext.registerReceiver(updateTime, new IntentFilter(intentFilter2));
     }
 
@@ -291,8 +296,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
             time = simpleDateformat.format(d);
             simpleDateformat = new SimpleDateFormat("a", Locale.US);
             amPm = simpleDateformat.format(d);
-            // Anything but "12h" is treated as 24-hour; "k" runs 1 to 24, so midnight shows as
-            // 24:00 and the AM/PM text is emptied.
+            // Anything but "12h" is treated as 24-hour; "H" runs 0 to 23, so midnight shows as
+            // 0:00 and the AM/PM text is emptied.
             String format = sharedPreferences.getString("format_date", "24h");
             if (format.equalsIgnoreCase("12h")) {
                 Date d1 = new Date();
@@ -302,7 +307,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                 amPm = simpleDateformat12h.format(d1);
             } else {
                 Date d24h = new Date();
-                SimpleDateFormat simpleDateformat24h = new SimpleDateFormat("k:mm", Locale.US);
+                SimpleDateFormat simpleDateformat24h = new SimpleDateFormat("H:mm", Locale.US);
                 time = simpleDateformat24h.format(d24h);
                 amPm = "";
             }
