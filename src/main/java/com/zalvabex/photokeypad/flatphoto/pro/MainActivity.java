@@ -544,14 +544,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only blank input is filtered out. Non-numeric or out-of-range text makes
-                // Integer.parseInt throw NumberFormatException.
+                // Blank input keeps the stored value, and so does text that is not a whole number
+                // of seconds that fits an int.
                 if (!edtTimeLock.getText().toString().trim().equalsIgnoreCase("")) {
+                    try {
+                        method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
 
-                    method.SaveInt(Integer.parseInt(edtTimeLock.getText().toString().trim()), "time_lock", sharedPreferences);
-
-                    // Shows "15s" for input 15, while onResume formats the same value as "15 s".
-                    tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat("s"));
+                        // Shows "15s" for input 15, while onResume formats the same value as "15 s".
+                        tv_timeLock.setText(edtTimeLock.getText().toString().trim().concat("s"));
+                    } catch (NumberFormatException e) {
+                        method.showToast("Enter the seconds as a whole number");
+                    }
                 }
                 localDialog.dismiss();
             }
@@ -600,6 +603,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
     }
 
     /**

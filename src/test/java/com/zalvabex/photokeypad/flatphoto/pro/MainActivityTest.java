@@ -252,7 +252,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void timeLockDialogSavesSecondsAndBlankKeepsThem() {
+    public void timeLockDialogSavesSecondsAndBlankOrNonNumberKeepsThem() {
         start();
         enterTimeLock("15");
         assertEquals(15, prefs.getInt("time_lock", 0));
@@ -260,6 +260,9 @@ public class MainActivityTest {
         assertEquals("15s", shown.getText().toString());
         Dialog d = enterTimeLock(" ");
         assertEquals("15", ((EditText) d.findViewById(R.id.edtTimeLock)).getHint().toString());
+        assertEquals(15, prefs.getInt("time_lock", 0));
+        assertEquals("15s", shown.getText().toString());
+        enterTimeLock("ten");
         assertEquals(15, prefs.getInt("time_lock", 0));
         assertEquals("15s", shown.getText().toString());
     }

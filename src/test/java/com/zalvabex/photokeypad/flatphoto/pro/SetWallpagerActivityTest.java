@@ -6,6 +6,7 @@ import static com.zalvabex.photokeypad.flatphoto.pro.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,19 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.SetThemeActivity;
 import com.zalvabex.photokeypad.flatphoto.pro.activitys.SetWallpagerActivity;
@@ -30,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,6 +46,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetWallpagerActivityTest {
@@ -123,6 +133,80 @@ public class SetWallpagerActivityTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, photo);
         assertEquals("/sdcard/DCIM/cat.jpg", prefs.getString("path_wallpaper", null));
         assertEquals("0", prefs.getString("id_wallpaper", null));
+    }
+
+    /** A gallery provider whose photos have no file path. */
+    public static class Photos extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"cat.jpg"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void galleryPhotoWithoutFilePathIsKeptButCannotBeTheSystemWallpaper() {
+        Robolectric.setupContentProvider(Photos.class, "photos");
+        MainActivity main = wallpaperDialogOnMain();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_wallpager_from_gallery).performClick();
+        Uri photo = Uri.parse("content://photos/7");
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo.toString(), prefs.getString("path_wallpaper", null));
+
+        open(null).findViewById(R.id.menu_item_set_wallpaper).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals("Error, Please try later!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void clockShowsTwelveHourTimeBesideAmPmAfterMidnight() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // a zone where it is now 00:30
+        TimeZone.setDefault(new SimpleTimeZone((int) (1800000 - System.currentTimeMillis() % 86400000), "test"));
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(SetWallpagerActivity.class, SetThemeActivity.class)) {
+                Activity a = Robolectric.buildActivity(screen).setup().get();
+                TextView day = a.findViewById(R.id.txv_layout_unlock_day);
+                for (int i = 0; i < 300 && day.length() == 0; i++) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(10);
+                }
+                String time = ((TextView) a.findViewById(R.id.txv_layout_unlock_time)).getText().toString();
+                assertTrue(time, time.startsWith("12:3"));
+                assertEquals("AM", ((TextView) a.findViewById(R.id.txv_layout_unlock_am)).getText().toString());
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     private ImageView background(Class<? extends Activity> screen, int image) {

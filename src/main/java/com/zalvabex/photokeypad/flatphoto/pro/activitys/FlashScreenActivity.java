@@ -28,6 +28,7 @@ public class FlashScreenActivity extends Activity {
     private ImageView imgLoading;
 
     private SharedPreferences sharedPreferences;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class FlashScreenActivity extends Activity {
                 return false;
             }
         }).into(imgLoading);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The permission screen is shown only on API 23 and up, until "request_permisson"
@@ -69,5 +70,14 @@ public class FlashScreenActivity extends Activity {
                 }
             }
         }, 1200);
+    }
+
+    /**
+     * Leaving the splash before the delay ends (Back) cancels the next screen.
+     */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

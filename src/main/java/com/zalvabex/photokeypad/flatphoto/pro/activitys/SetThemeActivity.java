@@ -234,6 +234,12 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        shimmer.cancel();
+        super.onDestroy();
+    }
+
     int countClick=0;
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -350,9 +356,9 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
             }
 
             Date date = new Date();
-            // Pattern "k" is the 1-24 hour, so 00:05 shows as "24:05" and 13:05 as "13:05". The
-            // "a" marker beside it comes from a separate format of the same Date.
-            SimpleDateFormat mdformatTime = new SimpleDateFormat("k:mm", Locale.US);
+            // Pattern "h" is the 1-12 hour, so 00:05 shows as "12:05" and 13:05 as "1:05", beside
+            // the "a" marker, which comes from a separate format of the same Date.
+            SimpleDateFormat mdformatTime = new SimpleDateFormat("h:mm", Locale.US);
             timeText = mdformatTime.format(date);
             SimpleDateFormat mdformatAM = new SimpleDateFormat("a", Locale.US);
             amPm = mdformatAM.format(date);

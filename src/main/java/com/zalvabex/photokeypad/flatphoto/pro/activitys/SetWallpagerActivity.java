@@ -185,18 +185,25 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
         try {
             Bitmap bitmap = method.getBitmapFromAsset(this, url);
+            if (bitmap == null) {
+                throw new IOException("Not a bundled wallpaper: " + url);
+            }
             wallpaperManager.setBitmap(bitmap);
             Toast.makeText(this,  R.string.saved, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
             // If the asset path fails, the same string is tried as a file path. This covers a path
             // taken from "path_wallpaper", which setBg() loads as a photo rather than an asset. A
-            // failed decode here only prints the second exception.
+            // path that does not decode, such as a content URI, is reported as an error.
             Bitmap bitmap = BitmapFactory.decodeFile(pathWallpaper);
             try {
+                if (bitmap == null) {
+                    throw new IOException("Not a decodable file: " + pathWallpaper);
+                }
                 wallpaperManager.setBitmap(bitmap);
             } catch (IOException e1) {
                 e1.printStackTrace();
+                Toast.makeText(this, "Error, Please try later!", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -229,9 +236,9 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             }
 
             Date mDate = new Date();
-            // "k" counts hours 1 to 24, so five past midnight shows as "24:05", while the AM/PM
-            // text comes from the "a" pattern.
-            SimpleDateFormat timeSDF = new SimpleDateFormat("k:mm", Locale.US);
+            // "h" counts hours 1 to 12, so five past midnight shows as "12:05", and the AM/PM
+            // text beside it comes from the "a" pattern.
+            SimpleDateFormat timeSDF = new SimpleDateFormat("h:mm", Locale.US);
             time = timeSDF.format(mDate);
             SimpleDateFormat s = new SimpleDateFormat("a", Locale.US);
             amPm = s.format(mDate);
@@ -278,6 +285,12 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mShimmer.cancel();
+        super.onDestroy();
     }
 
     @Override
@@ -342,6 +355,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             file.createNewFile();
             fo = new FileOutputStream(file);
             fo.write(bytes.toByteArray());
+            fo.close();
 
 
             // This authority string must match the FileProvider declared in the manifest, or
@@ -353,6 +367,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
 
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Error, Please try later!", Toast.LENGTH_LONG).show();
         }
 
 
@@ -368,6 +383,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         try {
             is = mAssetManager.open(url);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -26,6 +26,7 @@ import com.zalvabex.photokeypad.flatphoto.pro.R;
 import com.zalvabex.photokeypad.flatphoto.pro.services.ShowLOLLockService;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,8 +97,8 @@ public class Method {
     }
 
     /**
-     * Falls back to the URI path when the resolver returns no cursor. A cursor with no rows is not
-     * checked, so moveToFirst failing would make getString throw.
+     * Falls back to the URI path when the resolver returns no cursor, and to the URI itself when the
+     * cursor has no row or no data column (Glide still loads it).
      */
     public String getImagePathFromUri(Context context, Uri uri) {
         String str;
@@ -111,10 +112,11 @@ public class Method {
             str = uri.getPath();
         } else {
 
-            query.moveToFirst();
-
             int columnIndex = query.getColumnIndex(projection[0]);
-            str = query.getString(columnIndex);
+            str = query.moveToFirst() && columnIndex != -1 ? query.getString(columnIndex) : null;
+            if (str == null) {
+                str = uri.toString();
+            }
 
             query.close();
         }
@@ -203,7 +205,7 @@ public class Method {
     }
 
     /**
-     * Queries every column and, unlike getImagePathFromUri, never closes the cursor.
+     * Queries every column; a cursor with no row or no data column gives "", which callers skip.
      */
     public String getRealPathFromURI(Uri uri, Context context) {
         String str;
@@ -211,8 +213,9 @@ public class Method {
         if (query == null) {
             str = uri.getPath();
         } else {
-            query.moveToFirst();
-            str = query.getString(query.getColumnIndex(MediaStore.Images.Media.DATA));
+            int columnIndex = query.getColumnIndex(MediaStore.Images.Media.DATA);
+            str = query.moveToFirst() && columnIndex != -1 ? query.getString(columnIndex) : "";
+            query.close();
         }
         return str;
     }
@@ -279,8 +282,8 @@ public class Method {
     public Bitmap getBitmapFromAsset(Context context, String str) {
         Bitmap bitmap;
         AssetManager assets = context.getAssets();
-        try {
-            bitmap = BitmapFactory.decodeStream(assets.open(str));
+        try (InputStream stream = assets.open(str)) {
+            bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();
             bitmap = null;
