@@ -181,6 +181,15 @@ public class ControlSmartActivity extends Activity {
      * watcher to null makes a repeat call harmless.
      */
     public void onFinish() {
+        stopWatching();
+        finish();
+        mContext = null;
+    }
+
+    /**
+     * A watcher that is not registered throws, which is only printed.
+     */
+    private void stopWatching() {
         try {
             if (mHomeWatcherClass != null) {
                 mHomeWatcherClass.stopWatch();
@@ -189,8 +198,6 @@ public class ControlSmartActivity extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        finish();
-        mContext = null;
     }
 
     /**
@@ -479,19 +486,12 @@ public class ControlSmartActivity extends Activity {
     }
 
     /**
-     * Back or the system may destroy this without onFinish: Home stops being watched (a watcher
-     * that is not registered throws, which is only printed) and the torch's camera is released.
+     * Back or the system may destroy this without onFinish: Home stops being watched and the
+     * torch's camera is released.
      */
     @Override
     protected void onDestroy() {
-        try {
-            if (mHomeWatcherClass != null) {
-                mHomeWatcherClass.stopWatch();
-                mHomeWatcherClass = null;
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        stopWatching();
         stopCamera();
         if (mContext == this) {
             mContext = null;
