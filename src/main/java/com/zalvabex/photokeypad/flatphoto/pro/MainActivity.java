@@ -461,7 +461,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         localDialog.show();
 
         final SFUIBoldTextView tvNewWallpaper = localDialog.findViewById(R.id.tv_new_wallpager);
-        ((SFUIBoldTextView) localDialog.findViewById(R.id.tv_wallpager_from_gallery)).setOnClickListener(new View.OnClickListener() {
+        localDialog.findViewById(R.id.tv_wallpager_from_gallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

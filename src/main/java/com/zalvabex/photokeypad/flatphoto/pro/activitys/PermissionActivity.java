@@ -64,10 +64,10 @@ public class PermissionActivity extends Activity implements View.OnClickListener
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.layout_permission_activity);
-        tvGrantPermission = (SFUIRegularTextView) findViewById(R.id.tvGrantPermission);
-        tvGrantDrawOver = (SFUIRegularTextView) findViewById(R.id.tvGrantDrawOver);
-        tvAutoStart = (SFUIRegularTextView) findViewById(R.id.tvAutoStart);
-        tvStart = (SFUIRegularTextView) findViewById(R.id.tvStart);
+        tvGrantPermission = findViewById(R.id.tvGrantPermission);
+        tvGrantDrawOver = findViewById(R.id.tvGrantDrawOver);
+        tvAutoStart = findViewById(R.id.tvAutoStart);
+        tvStart = findViewById(R.id.tvStart);
         imgWelcome = findViewById(R.id.imgWelcome);
         tvGrantPermission.setOnClickListener(this);
         tvGrantDrawOver.setOnClickListener(this);

@@ -94,13 +94,13 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
         sharedPreferences = getSharedPreferences("pre_photoLockscreen", MODE_PRIVATE);
         themeMethod = new ThemeMethod(this, sharedPreferences);
 
-        txv_layout_unlock_time = (SFUIBoldTextView) findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_day = (SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_day);
-        txv_layout_unlock_am = (SFUIRegularTextView) findViewById(R.id.txv_layout_unlock_am);
-        frameImage = (FrameLayout) findViewById(R.id.frameImage);
-        lvTheme = (HListView) findViewById(R.id.lvTheme);
-        blurring_view = (BlurView) findViewById(R.id.blurring_view);
-        img_match = (ImageView) findViewById(R.id.img_match);
+        txv_layout_unlock_time = findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_day = findViewById(R.id.txv_layout_unlock_day);
+        txv_layout_unlock_am = findViewById(R.id.txv_layout_unlock_am);
+        frameImage = findViewById(R.id.frameImage);
+        lvTheme = findViewById(R.id.lvTheme);
+        blurring_view = findViewById(R.id.blurring_view);
+        img_match = findViewById(R.id.img_match);
 
         // The blur overlay samples img_match, so it redraws whenever that image changes.
         blurring_view.setBlurredView(img_match);
@@ -115,7 +115,7 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
         txv_layout_unlock_day.setTextColor(sharedPreferences.getInt("color_date_time", Color.WHITE));
         new InitDataTask().execute();
 
-        stv_layout_unlock=(ShimmerTextView)findViewById(R.id.stv_layout_unlock);
+        stv_layout_unlock=findViewById(R.id.stv_layout_unlock);
 
         shimmer=new Shimmer();
         shimmer.setDuration(3000);

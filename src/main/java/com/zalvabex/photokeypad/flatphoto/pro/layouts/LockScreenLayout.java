@@ -183,11 +183,11 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         themeMethod = new ThemeMethod(mContext, sharedPreferences);
         otherMethods = new Method(mContext);
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        stvLayoutUnlock = (ShimmerTextView) findViewById(R.id.stv_layout_unlock);
-        rlt_slide_camera = (RelativeLayout) findViewById(R.id.rlt_slide_camera);
-        frame_imageCustom = (FrameLayout) findViewById(R.id.frame_imageCustom);
-        img_pagePass = (ImageView) findViewById(R.id.img_pagePass);
-        frameImage = (FrameLayout) findViewById(R.id.frameImage);
+        stvLayoutUnlock = findViewById(R.id.stv_layout_unlock);
+        rlt_slide_camera = findViewById(R.id.rlt_slide_camera);
+        frame_imageCustom = findViewById(R.id.frame_imageCustom);
+        img_pagePass = findViewById(R.id.img_pagePass);
+        frameImage = findViewById(R.id.frameImage);
         shimmer = new Shimmer();
         shimmer.setDuration(3000);
         shimmer.start(stvLayoutUnlock);
@@ -221,10 +221,10 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         DisplayMetrics dimension = Resources.getSystem().getDisplayMetrics();
         params.topMargin = dimension.widthPixels / 30;
-        childLayout = inflater.inflate(R.layout.layout_show_date_time, (ViewGroup) findViewById(R.id.include_normal));
-        txv_layout_unlock_time = (SFUIBoldTextView) childLayout.findViewById(R.id.txv_layout_unlock_time);
-        txv_layout_unlock_am = (SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_am);
-        txv_layout_unlock_day = (SFUIRegularTextView) childLayout.findViewById(R.id.txv_layout_unlock_day);
+        childLayout = inflater.inflate(R.layout.layout_show_date_time, findViewById(R.id.include_normal));
+        txv_layout_unlock_time = childLayout.findViewById(R.id.txv_layout_unlock_time);
+        txv_layout_unlock_am = childLayout.findViewById(R.id.txv_layout_unlock_am);
+        txv_layout_unlock_day = childLayout.findViewById(R.id.txv_layout_unlock_day);
         // Clears earlier children so a repeated call shows one date block, not several.
         if (frame_imageCustom.getChildCount() != 0) {
             frame_imageCustom.removeAllViews();
