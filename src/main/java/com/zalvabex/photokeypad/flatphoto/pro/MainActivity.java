@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -306,7 +307,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * onActivityResult.
      */
     public void checkPemission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                 startActivityForResult(intent, 101);
@@ -453,11 +454,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setWallpapers() {
 
         final Dialog localDialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. The transparent background lets the layout's own
-        // shape show. The same pattern is used for every dialog below.
-        localDialog.requestWindowFeature(1);
+        // The transparent background lets the layout's own shape show. The same pattern is used
+        // for every dialog below.
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_changes_wallpaper);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
 
         final SFUIBoldTextView tvNewWallpaper = localDialog.findViewById(R.id.tv_new_wallpager);
@@ -486,9 +487,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void setDateTimeFormat() {
         final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(1);
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_select_datetime_format);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         localDialog.show();
         RadioButton rdo12h = localDialog.findViewById(R.id.rdo12H);
@@ -528,9 +529,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setTimeLock() {
 
         final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(1);
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_set_time_lock);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
 
         final EditText edtTimeLock = localDialog.findViewById(R.id.edtTimeLock);
@@ -572,9 +573,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setTextSlide() {
 
         final Dialog localDialog = new Dialog(this);
-        localDialog.requestWindowFeature(1);
+        localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localDialog.setContentView(R.layout.dialog_set_text_slide);
-        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        localDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localDialog.show();
 
         final EditText edtTextSlide = localDialog.findViewById(R.id.edtTextSlide);

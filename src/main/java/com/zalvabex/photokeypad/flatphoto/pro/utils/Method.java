@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Vibrator;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
@@ -260,12 +261,11 @@ public class Method {
         try {
             // A null receiver returns the sticky battery intent without registering anything.
             Intent registerReceiver = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            // A status of 2 means charging. A plugged value of 1 means AC and 2 means USB; other
-            // plug types are not counted.
-            boolean z2 = registerReceiver.getIntExtra("status", -1) == 2;
-            int intExtra = registerReceiver.getIntExtra("plugged", -1);
-            boolean z3 = intExtra == 2;
-            boolean z4 = intExtra == 1;
+            // Charging, or plugged into AC or USB; other plug types are not counted.
+            boolean z2 = registerReceiver.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
+            int intExtra = registerReceiver.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            boolean z3 = intExtra == BatteryManager.BATTERY_PLUGGED_USB;
+            boolean z4 = intExtra == BatteryManager.BATTERY_PLUGGED_AC;
             boolean z5 = z2 || z3;
             if (z4 || z5) {
                 z = true;

@@ -26,7 +26,7 @@ public class PermissionUtils {
      */
     public boolean hasDrawOverLaysPermission() {
         boolean z = true;
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!Settings.canDrawOverlays(this.mContext)) {
@@ -41,7 +41,7 @@ public class PermissionUtils {
      * OVERLAY_PERMISSION_REQ_CODE.
      */
     public void askDrawOverlayPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23 && !hasDrawOverLaysPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasDrawOverLaysPermission()) {
             activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())), OVERLAY_PERMISSION_REQ_CODE);
         }
     }

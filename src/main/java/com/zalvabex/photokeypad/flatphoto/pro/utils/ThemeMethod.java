@@ -3,6 +3,7 @@ package com.zalvabex.photokeypad.flatphoto.pro.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.widget.FrameLayout;
 
 import com.zalvabex.photokeypad.flatphoto.pro.R;
@@ -28,10 +29,8 @@ public class ThemeMethod {
 
     public void theme1(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
-        // -16777216 is opaque black and -1 is opaque white, both as ARGB ints; -65536 in the later
-        // themes is opaque red.
-        polygonImageView.addShadow(15.0f, 0.0f, 0.0f, -16777216);
-        polygonImageView.addBorder(10.0f, -1);
+        polygonImageView.addShadow(15.0f, 0.0f, 0.0f, Color.BLACK);
+        polygonImageView.addBorder(10.0f, Color.WHITE);
         polygonImageView.setCornerRadius(10.0f);
         polygonImageView.setVertices(24);
         polygonImageView.setPolygonShape(new StarPolygonShape(0.8f, true));
@@ -51,8 +50,8 @@ public class ThemeMethod {
 
     public void theme3(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
-        polygonImageView.addShadow(10.0f, 0.0f, 0.0f, -65536);
-        polygonImageView.addBorder(10.0f, -1);
+        polygonImageView.addShadow(10.0f, 0.0f, 0.0f, Color.RED);
+        polygonImageView.addBorder(10.0f, Color.WHITE);
         polygonImageView.setCornerRadius(10.0f);
         polygonImageView.setVertices(16);
         polygonImageView.setPolygonShape(new RegularPolygonShape());
@@ -61,8 +60,8 @@ public class ThemeMethod {
 
     public void theme4(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
-        polygonImageView.addShadow(10.0f, 0.0f, 0.0f, -65536);
-        polygonImageView.addBorder(10.0f, -1);
+        polygonImageView.addShadow(10.0f, 0.0f, 0.0f, Color.RED);
+        polygonImageView.addBorder(10.0f, Color.WHITE);
         polygonImageView.setCornerRadius(10.0f);
         polygonImageView.setVertices(16);
         polygonImageView.setPolygonShape(new StarPolygonShape(0.8f, false));
@@ -71,8 +70,8 @@ public class ThemeMethod {
 
     public void theme5(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
-        polygonImageView.addShadow(0.0f, 0.0f, 0.0f, -16777216);
-        polygonImageView.addBorder(5.0f, -1);
+        polygonImageView.addShadow(0.0f, 0.0f, 0.0f, Color.BLACK);
+        polygonImageView.addBorder(5.0f, Color.WHITE);
         polygonImageView.setCornerRadius(80.0f);
         // Zero vertices, together with a large corner radius, differs from the other themes; how
         // it renders depends on PolygonImageView.
@@ -84,7 +83,7 @@ public class ThemeMethod {
     public void theme6(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
         polygonImageView.addShadowResource(10.0f, 0.0f, 0.0f, R.color.color_FF7043);
-        polygonImageView.addBorder(15.0f, -1);
+        polygonImageView.addBorder(15.0f, Color.WHITE);
         polygonImageView.setCornerRadius(20.0f);
         polygonImageView.setVertices(6);
         polygonImageView.setPolygonShape(new StarPolygonShape(0.8f, true));
@@ -94,7 +93,7 @@ public class ThemeMethod {
     public void theme7(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
         polygonImageView.setImageResource(R.drawable.image_add_picture);
         polygonImageView.addShadowResource(10.0f, 10.0f, 10.0f, R.color.color_FF7043);
-        polygonImageView.addBorder(10.0f, -1);
+        polygonImageView.addBorder(10.0f, Color.WHITE);
         polygonImageView.setCornerRadius(10.0f);
         polygonImageView.setVertices(4);
         polygonImageView.setPolygonShape(new StarPolygonShape(0.9f, true));
