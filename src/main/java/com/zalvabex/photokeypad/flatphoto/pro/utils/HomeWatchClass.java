@@ -34,9 +34,8 @@ public class HomeWatchClass {
     }
 
     public void startWatch() {
-        InnerRecevier innerRecevier = this.mRecevier;
-        if (innerRecevier != null) {
-            this.mContext.registerReceiver(innerRecevier, this.mFilter);
+        if (this.mRecevier != null) {
+            this.mContext.registerReceiver(this.mRecevier, this.mFilter);
         }
     }
 
@@ -45,9 +44,8 @@ public class HomeWatchClass {
      * IllegalArgumentException.
      */
     public void stopWatch() {
-        InnerRecevier innerRecevier = this.mRecevier;
-        if (innerRecevier != null) {
-            this.mContext.unregisterReceiver(innerRecevier);
+        if (this.mRecevier != null) {
+            this.mContext.unregisterReceiver(this.mRecevier);
         }
     }
 
@@ -65,13 +63,13 @@ public class HomeWatchClass {
             // The broadcast carries a "reason" extra; other reasons, such as a dialog closing, are
             // ignored.
             if (action.equals("android.intent.action.CLOSE_SYSTEM_DIALOGS")) {
-                String stringExtra = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
-                if (stringExtra != null) {
-                    Log.e(HomeWatchClass.TAG, "action:" + action + ",reason:" + stringExtra);
+                String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
+                if (reason != null) {
+                    Log.e(HomeWatchClass.TAG, "action:" + action + ",reason:" + reason);
                     if (HomeWatchClass.this.mListener != null) {
-                        if (stringExtra.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
+                        if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                             HomeWatchClass.this.mListener.onHomePressed();
-                        } else if (stringExtra.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
+                        } else if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
                             HomeWatchClass.this.mListener.onHomeLongPressed();
                         }
                     }

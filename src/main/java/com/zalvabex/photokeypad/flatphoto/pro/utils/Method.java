@@ -39,26 +39,26 @@ public class Method {
         this.mContext = context;
     }
 
-    public void showToast(String str) {
-        Toast.makeText(this.mContext, str, Toast.LENGTH_SHORT).show();
+    public void showToast(String message) {
+        Toast.makeText(this.mContext, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void SaveBoolean(boolean z, String str, SharedPreferences sharedPreferences) {
+    public void SaveBoolean(boolean value, String key, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putBoolean(str, z);
+        edit.putBoolean(key, value);
         edit.apply();
     }
 
     // value first, key second
-    public void SaveString(String str, String str2, SharedPreferences sharedPreferences) {
+    public void SaveString(String value, String key, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putString(str2, str);
+        edit.putString(key, value);
         edit.apply();
     }
 
-    public void SaveInt(int i, String str, SharedPreferences sharedPreferences) {
+    public void SaveInt(int value, String key, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        edit.putInt(str, i);
+        edit.putInt(key, value);
         edit.apply();
     }
 
@@ -83,7 +83,7 @@ public class Method {
         String packageName = context.getPackageName();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_SEND);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, "Try this application, and you will love it \n http://play.google.com/store/apps/details?id=" + packageName);
+        intent.putExtra(Intent.EXTRA_TEXT, "Try this application, and you will love it \n http://play.google.com/store/apps/details?id=" + packageName);
         intent.setType("text/plain");
         context.startActivity(intent);
     }
@@ -102,48 +102,48 @@ public class Method {
      * cursor has no row or no data column (Glide still loads it).
      */
     public String getImagePathFromUri(Context context, Uri uri) {
-        String str;
+        String path;
 
         String[] projection = {MediaStore.Images.Media.DATA};
 
-        Cursor query = context.getContentResolver().query(uri, projection, null, null,
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null,
                 null);
 
-        if (query == null) {
-            str = uri.getPath();
+        if (cursor == null) {
+            path = uri.getPath();
         } else {
 
-            int columnIndex = query.getColumnIndex(projection[0]);
-            str = query.moveToFirst() && columnIndex != -1 ? query.getString(columnIndex) : null;
-            if (str == null) {
-                str = uri.toString();
+            int columnIndex = cursor.getColumnIndex(projection[0]);
+            path = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : null;
+            if (path == null) {
+                path = uri.toString();
             }
 
-            query.close();
+            cursor.close();
         }
-        return str;
+        return path;
 
     }
 
-    public List<String> getAllNameImageByType(Context context, String str) {
+    public List<String> getAllNameImageByType(Context context, String folder) {
         List<String> arrayList = new ArrayList<>();
         AssetManager assets = context.getAssets();
         // Stays empty if listing fails, so an IOException yields an empty list instead of a crash.
-        String[] strArr = new String[0];
+        String[] names = new String[0];
         try {
-            strArr = assets.list(str);
+            names = assets.list(folder);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        for (int i = 0; i < strArr.length; i++) {
+        for (int i = 0; i < names.length; i++) {
             // Each name is prefixed with its folder, e.g. "wallpapers/a.jpg", so it can be passed
             // straight to AssetManager.open.
-            strArr[i] = str + "/" + strArr[i];
+            names[i] = folder + "/" + names[i];
         }
-        int i2 = 0;
-        while (i2 < Arrays.asList(strArr).size()) {
-            arrayList.add(Arrays.asList(strArr).get(i2));
-            i2++;
+        int index = 0;
+        while (index < Arrays.asList(names).size()) {
+            arrayList.add(Arrays.asList(names).get(index));
+            index++;
         }
         return arrayList;
     }
@@ -154,13 +154,13 @@ public class Method {
         builder.setMessage("Do you feel useful application?\nLet take 5 stars rating for the developer!");
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 String packageName = activity.getPackageName();
                 try {
                     // Tries the Play Store app first and falls back to the web page when no
                     // activity handles market URIs.
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
                 // Only the Ok button records the rating. Both buttons finish the activity.
@@ -170,15 +170,15 @@ public class Method {
             }
         }).setNegativeButton("Later", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 activity.finish();
             }
         }).create().show();
     }
 
-    public void readPolicy(String str, Activity activity) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+    public void readPolicy(String url, Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         activity.startActivity(intent);
     }
 
@@ -190,42 +190,42 @@ public class Method {
         Display defaultDisplay = windowManager.getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i2 = displayMetrics.widthPixels;
-        DisplayMetrics displayMetrics2 = new DisplayMetrics();
-        defaultDisplay.getMetrics(displayMetrics2);
-        return i2 - displayMetrics2.widthPixels > 0 || i - displayMetrics2.heightPixels > 0;
+        int realHeight = displayMetrics.heightPixels;
+        int realWidth = displayMetrics.widthPixels;
+        DisplayMetrics usableMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(usableMetrics);
+        return realWidth - usableMetrics.widthPixels > 0 || realHeight - usableMetrics.heightPixels > 0;
     }
 
     /**
      * Converts using display density, e.g. 10dp at density 3.0 gives 30px.
      */
-    public float dipToPx(Context context, float f) {
+    public float dipToPx(Context context, float dp) {
 
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f, context.getResources().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
     /**
      * Queries every column; a cursor with no row or no data column gives "", which callers skip.
      */
     public String getRealPathFromURI(Uri uri, Context context) {
-        String str;
-        Cursor query = context.getContentResolver().query(uri, null, null, null, null);
-        if (query == null) {
-            str = uri.getPath();
+        String path;
+        Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+        if (cursor == null) {
+            path = uri.getPath();
         } else {
-            int columnIndex = query.getColumnIndex(MediaStore.Images.Media.DATA);
-            str = query.moveToFirst() && columnIndex != -1 ? query.getString(columnIndex) : "";
-            query.close();
+            int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            path = cursor.moveToFirst() && columnIndex != -1 ? cursor.getString(columnIndex) : "";
+            cursor.close();
         }
-        return str;
+        return path;
     }
 
     /**
-     * The str argument is not used. The lock-screen background refreshes only if the service
+     * The path argument is not used. The lock-screen background refreshes only if the service
      * instance exists.
      */
-    public void onRunning(Context context, String str) {
+    public void onRunning(Context context, String path) {
         Toast.makeText(context, "Completed!", Toast.LENGTH_SHORT).show();
         if (ShowLOLLockService.getInstance() != null) {
             ShowLOLLockService.getInstance().setupBackGroundLockScreen();
@@ -236,13 +236,13 @@ public class Method {
      * Order is the saved name, then the SIM operator name, then the no_sim string. The default
      * passed to getString is the operator name, so an unset preference already resolves to it.
      */
-    public String setNameMobi(Context context, SharedPreferences s) {
-        String str;
+    public String setNameMobi(Context context, SharedPreferences sharedPreferences) {
+        String name;
 
-        str = s.getString(Constand.NAME_MOBIPHONE, getGSMMobile(context));
+        name = sharedPreferences.getString(Constand.NAME_MOBIPHONE, getGSMMobile(context));
 
-        if (!str.equalsIgnoreCase("")) {
-            return str;
+        if (!name.equalsIgnoreCase("")) {
+            return name;
         } else {
             if (!getGSMMobile(context).equalsIgnoreCase("")) {
                 return getGSMMobile(context);
@@ -257,32 +257,32 @@ public class Method {
     }
 
     public boolean isPhonePluggedIn(Context context) {
-        boolean z = false;
+        boolean pluggedIn = false;
         try {
             // A null receiver returns the sticky battery intent without registering anything.
-            Intent registerReceiver = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
             // Charging, or plugged into AC or USB; other plug types are not counted.
-            boolean z2 = registerReceiver.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
-            int intExtra = registerReceiver.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-            boolean z3 = intExtra == BatteryManager.BATTERY_PLUGGED_USB;
-            boolean z4 = intExtra == BatteryManager.BATTERY_PLUGGED_AC;
-            boolean z5 = z2 || z3;
-            if (z4 || z5) {
-                z = true;
+            boolean charging = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1) == BatteryManager.BATTERY_STATUS_CHARGING;
+            int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+            boolean usb = plugged == BatteryManager.BATTERY_PLUGGED_USB;
+            boolean ac = plugged == BatteryManager.BATTERY_PLUGGED_AC;
+            boolean chargingOrUsb = charging || usb;
+            if (ac || chargingOrUsb) {
+                pluggedIn = true;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return z;
+        return pluggedIn;
     }
 
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    public Bitmap getBitmapFromAsset(Context context, String str) {
+    public Bitmap getBitmapFromAsset(Context context, String path) {
         Bitmap bitmap;
         AssetManager assets = context.getAssets();
-        try (InputStream stream = assets.open(str)) {
+        try (InputStream stream = assets.open(path)) {
             bitmap = BitmapFactory.decodeStream(stream);
         } catch (IOException e) {
             e.printStackTrace();

@@ -25,14 +25,14 @@ public class PermissionUtils {
      * there.
      */
     public boolean hasDrawOverLaysPermission() {
-        boolean z = true;
+        boolean granted = true;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (!Settings.canDrawOverlays(this.mContext)) {
-            z = false;
+            granted = false;
         }
-        return z;
+        return granted;
     }
 
 

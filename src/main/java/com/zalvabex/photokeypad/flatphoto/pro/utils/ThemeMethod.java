@@ -22,9 +22,9 @@ public class ThemeMethod {
     private SharedPreferences sharedPreferences;
 
 
-    public ThemeMethod(Context context, SharedPreferences sharedPreferences2) {
+    public ThemeMethod(Context context, SharedPreferences sharedPreferences) {
         this.mContext = context;
-        this.sharedPreferences = sharedPreferences2;
+        this.sharedPreferences = sharedPreferences;
     }
 
     public void theme1(Context context, FrameLayout frameLayout, PolygonImageView polygonImageView) {
@@ -109,11 +109,11 @@ public class ThemeMethod {
         frameLayout.addView(polygonImageView, frameLayout.getLayoutParams());
         // The "" prefix turns a null result into the string "null", which is not empty, so
         // decodeFile would then be given that literal path.
-        String str = "" + this.sharedPreferences.getString(Constand.PATH_IMAGE, "");
-        if (!str.equalsIgnoreCase("")) {
+        String path = "" + this.sharedPreferences.getString(Constand.PATH_IMAGE, "");
+        if (!path.equalsIgnoreCase("")) {
             // The placeholder picture set by each theme stays when no path is saved; decodeFile
             // returns null if the file is missing.
-            polygonImageView.setImageBitmap(BitmapFactory.decodeFile(str));
+            polygonImageView.setImageBitmap(BitmapFactory.decodeFile(path));
 
         }
     }
