@@ -1,7 +1,6 @@
 package com.zalvabex.photokeypad.flatphoto.pro.activitys;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -211,11 +210,11 @@ public class ControlSmartActivity extends Activity {
             try {
                 showLOLLockService.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent looper = new Intent("android.intent.action.SET_ALARM");
-                looper.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(looper, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
-            } catch (Exception fnfe) {
-                Log.e("", "", fnfe);
+                Intent intent = new Intent("android.intent.action.SET_ALARM");
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, ALARMMANAGER_ACTIVITY_REQUEST_CODE);
+            } catch (Exception e) {
+                Log.e("", "", e);
                 showLOLLockService.visibleLockNormal(true);
                 onFinish();
             }
@@ -228,11 +227,11 @@ public class ControlSmartActivity extends Activity {
             try {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent looper = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
-                looper.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(looper, AIRPLANE_MODE_ACTIVITY_REQUEST_CODE);
-            } catch (Exception fnfe) {
-                Log.e("", "", fnfe);
+                Intent intent = new Intent(Settings.ACTION_AIRPLANE_MODE_SETTINGS);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, AIRPLANE_MODE_ACTIVITY_REQUEST_CODE);
+            } catch (Exception e) {
+                Log.e("", "", e);
                 showLOLLockServiceInstance.visibleLockNormal(true);
                 onFinish();
             }
@@ -247,11 +246,11 @@ public class ControlSmartActivity extends Activity {
                 mHomeWatcherClass.startWatch();
 
                 // This opens the Settings data-usage screen directly by class name.
-                Intent looper = new Intent("android.intent.action.MAIN", null);
+                Intent intent = new Intent("android.intent.action.MAIN", null);
                 ComponentName comp = new ComponentName(SETTINGS_PACKAGE, SETTINGS_CLASS_DATA_USAGE_SETTINGS);
-                looper.setComponent(comp);
-                looper.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(looper, G3_MODE_ACTIVITY_REQUEST_CODE);
+                intent.setComponent(comp);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, G3_MODE_ACTIVITY_REQUEST_CODE);
             } catch (Exception e) {
                 Log.v("fff", "Data settings usage Activity is not present");
                 showLOLLockServiceInstance.visibleLockNormal(true);
@@ -266,10 +265,9 @@ public class ControlSmartActivity extends Activity {
             try {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent looper;
-                looper = new Intent("com.android.phone.EmergencyDialer.DIAL");
+                Intent intent = new Intent("com.android.phone.EmergencyDialer.DIAL");
                 // Request code 12 is the emergency-dialer branch in onActivityResult.
-                startActivityForResult(looper, 12);
+                startActivityForResult(intent, 12);
             } catch (Exception e) {
                 Log.e("", "", e);
                 showLOLLockServiceInstance.visibleLockNormal(true);
@@ -284,11 +282,11 @@ public class ControlSmartActivity extends Activity {
             try {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent looper = new Intent("android.media.action.STILL_IMAGE_CAMERA");
-                looper.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(looper, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
-            } catch (Exception fnfe) {
-                Log.e("", "", fnfe);
+                Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE);
+            } catch (Exception e) {
+                Log.e("", "", e);
                 showLOLLockServiceInstance.visibleLockNormal(true);
                 onFinish();
             }
@@ -318,11 +316,11 @@ public class ControlSmartActivity extends Activity {
             try {
                 showLOLLockServiceInstance.visibleLockNormal(false);
                 mHomeWatcherClass.startWatch();
-                Intent loopIntent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
-                loopIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                startActivityForResult(loopIntent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
-            } catch (Exception fnfe) {
-                Log.e("", "", fnfe);
+                Intent intent = new Intent(MediaStore.INTENT_ACTION_MUSIC_PLAYER);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivityForResult(intent, MUSIC_PLAYER_ACTIVITY_REQUEST_CODE);
+            } catch (Exception e) {
+                Log.e("", "", e);
                 showLOLLockServiceInstance.visibleLockNormal(true);
                 onFinish();
             }
@@ -339,14 +337,14 @@ public class ControlSmartActivity extends Activity {
                 // case, then stops. If none matches, the list stays empty and the lock comes back.
                 ArrayList<HashMap<String, Object>> mApps = new ArrayList<HashMap<String, Object>>();
                 PackageManager mPm = getPackageManager();
-                List mAppList = mPm.getInstalledPackages(0);
+                List<PackageInfo> mAppList = mPm.getInstalledPackages(0);
                 for (int i = 0; i < mAppList.size(); i++) {
-                    PackageInfo pkg = (PackageInfo) mAppList.get(i);
-                    boolean isSystem = false;
+                    PackageInfo pkg = mAppList.get(i);
+                    boolean isCalculator = false;
                     if (pkg.packageName.toLowerCase().contains("calcul")) {
-                        isSystem = true;
+                        isCalculator = true;
                     }
-                    if (isSystem) {
+                    if (isCalculator) {
                         HashMap<String, Object> mHashappData = new HashMap<String, Object>();
                         mHashappData.put("appName", pkg.applicationInfo.loadLabel(mPm));
                         mHashappData.put("packageName", pkg.packageName);
@@ -360,9 +358,9 @@ public class ControlSmartActivity extends Activity {
                     String mPackageName = (String) mSelectedItem.get("packageName");
                     // getLaunchIntentForPackage returns null for a package with no launcher entry.
                     // setFlags would then throw, and the catch below shows the lock again.
-                    Intent loopIntent = mPm.getLaunchIntentForPackage(mPackageName);
-                    loopIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    startActivityForResult(loopIntent, CALCULATOR_ACTIVITY_REQUEST_CODE);
+                    Intent intent = mPm.getLaunchIntentForPackage(mPackageName);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    startActivityForResult(intent, CALCULATOR_ACTIVITY_REQUEST_CODE);
                 } else {
                     showLOLLockServiceInstance.visibleLockNormal(true);
                     onFinish();
