@@ -83,12 +83,12 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_set_theme);
-        findViewById();
+        findView();
     }
 
 
 
-    private void findViewById() {
+    private void findView() {
         method = new Method(this);
         blurImage = new BlurImage(this);
         sharedPreferences = getSharedPreferences("pre_photoLockscreen", MODE_PRIVATE);
@@ -311,10 +311,10 @@ public class SetThemeActivity extends Activity implements View.OnClickListener, 
                             // Only a "vi" locale puts the day before the month ("Monday, 5 May").
                             // Every other locale gets "Monday, May 5" and the bold typeface. Month
                             // and day names are always English because the formats use Locale.US.
-                            boolean mResources = Locale.getDefault().getLanguage().equals("vi");
+                            boolean isVietnamese = Locale.getDefault().getLanguage().equals("vi");
                             txv_layout_unlock_time.setText(timeText);
-                            txv_layout_unlock_am.setText(String.valueOf(amPm));
-                            if (mResources == false) {
+                            txv_layout_unlock_am.setText(amPm);
+                            if (isVietnamese == false) {
                                 txv_layout_unlock_day.setText((dayName + ", " + monthName + " " + dayOfMonth));
                                 txv_layout_unlock_day.setTypeface(boldTypeface);
                             } else {

@@ -136,7 +136,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // The counter climbs 1, 2, 3 on the first three picks and the fourth pick shows the
         // interstitial and resets it to 0, so an ad appears on every fourth selection.
         if (countClick > 2) {
@@ -147,14 +147,14 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         }
         // Names in listImage are relative to the assets folder, so Glide needs the android_asset
         // URL prefix.
-        Glide.with(this).load("file:///android_asset/" + listImage.get(i)).into(imgShow);
-        showWallpaperAdapters.dataChange(i);
-        method.SaveString(String.valueOf(listImage.get(i)), "id_wallpaper", sharedPreferences);
-        method.SaveInt(i, "position_wallpaper", sharedPreferences);
+        Glide.with(this).load("file:///android_asset/" + listImage.get(position)).into(imgShow);
+        showWallpaperAdapters.dataChange(position);
+        method.SaveString(listImage.get(position), "id_wallpaper", sharedPreferences);
+        method.SaveInt(position, "position_wallpaper", sharedPreferences);
         // The name is read back from preferences right after saving it, so onRunning gets the
         // stored value.
         method.onRunning(getApplication(), sharedPreferences.getString("id_wallpaper", ""));
-        this.pathWallpaper = listImage.get(i);
+        this.pathWallpaper = listImage.get(position);
     }
 
     /**
@@ -240,14 +240,14 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
             // text beside it comes from the "a" pattern.
             SimpleDateFormat timeSDF = new SimpleDateFormat("h:mm", Locale.US);
             time = timeSDF.format(mDate);
-            SimpleDateFormat s = new SimpleDateFormat("a", Locale.US);
-            amPm = s.format(mDate);
+            SimpleDateFormat amPmSDF = new SimpleDateFormat("a", Locale.US);
+            amPm = amPmSDF.format(mDate);
 
             SimpleDateFormat sdfMonth = new SimpleDateFormat("MMM", Locale.US);
             month = sdfMonth.format(mCalendar.getTime());
 
-            SimpleDateFormat monthDayOfWeek = new SimpleDateFormat("EEE", Locale.US);
-            weekday = monthDayOfWeek.format(new Date());
+            SimpleDateFormat sdfWeekday = new SimpleDateFormat("EEE", Locale.US);
+            weekday = sdfWeekday.format(new Date());
             return null;
         }
 
@@ -267,7 +267,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                             // languages get "Mon, Jan 5".
                             boolean language_vi = language.equals("vi");
                             txv_layout_unlock_time.setText(time);
-                            txv_layout_unlock_am.setText(String.valueOf(amPm));
+                            txv_layout_unlock_am.setText(amPm);
                             if (!language_vi) {
                                 txv_layout_unlock_day.setText(weekday + ", " + month + " " + dayOfMonth);
                             } else {
@@ -305,10 +305,9 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                Dexter.withActivity(SetWallpagerActivity.this).withPermission("android.permission.WRITE_EXTERNAL_STORAGE").withListener(new PermissionListener() {
                     @Override
                     public void onPermissionGranted(PermissionGrantedResponse response) {
-                        Bitmap bitmap = null;
                         // Returns null if the asset can't be opened, which includes a
                         // pathWallpaper that is a photo path rather than an asset name.
-                        bitmap = getBitmapFromAsset(pathWallpaper);
+                        Bitmap bitmap = getBitmapFromAsset(pathWallpaper);
 
                         if (bitmap != null) {
                             shareMore(bitmap);

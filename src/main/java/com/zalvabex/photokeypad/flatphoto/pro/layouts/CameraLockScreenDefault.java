@@ -17,7 +17,7 @@ import com.zalvabex.photokeypad.flatphoto.pro.activitys.ControlSmartActivity;
 public class CameraLockScreenDefault extends RelativeLayout {
     public static Context mContext;
     public static ViewGroup mViewGroup;
-    public static CameraLockScreenDefault CameraLockScreenDefault;
+    public static CameraLockScreenDefault mCameraLockScreen;
 
     public CameraLockScreenDefault(Context context) {
         super(context);
@@ -32,7 +32,7 @@ public class CameraLockScreenDefault extends RelativeLayout {
     }
 
     public static CameraLockScreenDefault getInstance() {
-        return CameraLockScreenDefault;
+        return mCameraLockScreen;
     }
 
     /**
@@ -42,9 +42,9 @@ public class CameraLockScreenDefault extends RelativeLayout {
     public static CameraLockScreenDefault getLayoutFromXml(Context context, ViewGroup viewGroup) {
         mContext = context;
         mViewGroup = viewGroup;
-        CameraLockScreenDefault = (CameraLockScreenDefault) LayoutInflater
+        mCameraLockScreen = (CameraLockScreenDefault) LayoutInflater
                 .from(context).inflate(R.layout.camera_layout_default, viewGroup, false);
-        return CameraLockScreenDefault;
+        return mCameraLockScreen;
     }
 
     public void closeLayout() {

@@ -122,8 +122,8 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
 
         requestFocus();
         requestLayout();
-        String stringExtra = sharedPreferences.getString("text_slide", "Slide to unlock");
-        stvLayoutUnlock.setText(stringExtra);
+        String textSlide = sharedPreferences.getString("text_slide", "Slide to unlock");
+        stvLayoutUnlock.setText(textSlide);
 
     }
 
@@ -340,7 +340,7 @@ public class LockScreenLayout extends RelativeLayout implements View.OnClickList
                                 isVI = true;
                             }
                             txv_layout_unlock_time.setText(time);
-                            txv_layout_unlock_am.setText(String.valueOf(amPm));
+                            txv_layout_unlock_am.setText(amPm);
                             // For Vietnamese the day number goes before the month, e.g. "Monday, 5
                             // March" against "Monday, March 5".
                             if (!isVI) {
