@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -47,7 +46,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -307,7 +305,7 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
                     public void onPermissionGranted(PermissionGrantedResponse response) {
                         // Returns null if the asset can't be opened, which includes a
                         // pathWallpaper that is a photo path rather than an asset name.
-                        Bitmap bitmap = getBitmapFromAsset(pathWallpaper);
+                        Bitmap bitmap = method.getBitmapFromAsset(SetWallpagerActivity.this, pathWallpaper);
 
                         if (bitmap != null) {
                             shareMore(bitmap);
@@ -370,23 +368,6 @@ public class SetWallpagerActivity extends Activity implements AdapterView.OnItem
         }
 
 
-    }
-
-    /**
-     * Opens url as a path inside the assets folder and returns null if opening fails.
-     */
-    public Bitmap getBitmapFromAsset(String url) {
-        Bitmap bitmap = null;
-        AssetManager mAssetManager = getAssets();
-        InputStream is = null;
-        try {
-            is = mAssetManager.open(url);
-            bitmap = BitmapFactory.decodeStream(is);
-            is.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return bitmap;
     }
 
     private void setBg() {
